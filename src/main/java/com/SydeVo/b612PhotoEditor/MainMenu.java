@@ -56,6 +56,9 @@ public class MainMenu extends Activity{
 	ViewPagerAdapter viewPagerAdapter;
 	ViewPager viewPager;
 	
+	/** The promotion server's url, which the publisher's name completes; runs and tests may point it elsewhere. */
+	static String sliderUrl = "https://ads.example/android_ads/api.php?dev=";
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
@@ -309,26 +312,25 @@ public class MainMenu extends Activity{
 	 */
 	public void sendRequest()
 	{
-		String request_url="https://ads.example/android_ads/api.php?dev="+getResources().getString(R.string.devname);
+		String request_url=sliderUrl+getResources().getString(R.string.devname);
 		JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET,request_url,null,new Response.Listener<JSONArray>() {
 
 			@Override
 			public void onResponse(JSONArray response) {
 				
-				// For an empty array this loop body never runs, so the visibility checks inside it
-				// are not reached and the pager keeps its layout visibility.
+				// An empty answer hides the pager; any entries show it.
+				if(response.length()==0)
+				{
+					viewPager.setVisibility(View.GONE);
+				}
+				
+				else
+				{
+					viewPager.setVisibility(View.VISIBLE);
+				}
+				
 				for(int i=0;i<response.length();i++)
 				{
-					if(response.length()==0)
-					{
-						viewPager.setVisibility(View.GONE);
-					}
-					
-					else
-					{
-						viewPager.setVisibility(View.VISIBLE);
-					}
-					
 					SliderUtils sliderUtils = new SliderUtils();
 					// If a key is missing, the entry is still added with whatever fields were set
 					// before the failure, possibly none.

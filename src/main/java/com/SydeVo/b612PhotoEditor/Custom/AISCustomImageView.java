@@ -153,8 +153,10 @@ public class AISCustomImageView extends ImageView {
 
 					@Override
 					public boolean onDoubleTap(MotionEvent e) {
-						// Returns false and never calls doubleTapListner, so the registered
-						// listener is not invoked from here.
+						// Hands the double tap on to the listener set with onDoubleTapListner.
+						if (doubleTapListner != null) {
+							doubleTapListner.getDoubleTapEvent();
+						}
 						return false;
 					}
 				});
