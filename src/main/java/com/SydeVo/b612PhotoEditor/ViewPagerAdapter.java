@@ -46,7 +46,6 @@ public class ViewPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		final SliderUtils utils = sliderImg.get(position);
 		final ImageView imageView = new ImageView(context);
-		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 		rq.add(new ImageRequest(utils.getSliderImageUrl(), new Response.Listener<Bitmap>() {
 
