@@ -55,6 +55,7 @@ public class MainMenu extends Activity{
 	List<SliderUtils> sliderImg;
 	ViewPagerAdapter viewPagerAdapter;
 	ViewPager viewPager;
+	Timer timer;
 	
 	/** The promotion server's url, which the publisher's name completes; runs and tests may point it elsewhere. */
 	static String sliderUrl = "https://ads.example/android_ads/api.php?dev=";
@@ -258,9 +259,8 @@ public class MainMenu extends Activity{
 		// only when the response arrives.
 		sendRequest();
 		
-		Timer timer = new Timer();
-		// First advance after 2 s, then every 8 s. The timer is never cancelled in this class, so
-		// it keeps firing after the activity finishes.
+		timer = new Timer();
+		// First advance after 2 s, then every 8 s, until onDestroy cancels the timer.
 		timer.scheduleAtFixedRate(new MyTimerTask(), 2000, 8000);
 		
 		context = this;
@@ -273,6 +273,14 @@ public class MainMenu extends Activity{
 		// Ends this activity rather than relying on default back-stack behaviour.
 		finish();
     }
+	
+	@Override
+	protected void onDestroy()
+	{
+		timer.cancel();
+		rg.stop();
+		super.onDestroy();
+	}
 	
 	/**
 	 * Advances the slider by one page per tick, wrapping from the last page to the first.
@@ -332,19 +340,17 @@ public class MainMenu extends Activity{
 				for(int i=0;i<response.length();i++)
 				{
 					SliderUtils sliderUtils = new SliderUtils();
-					// If a key is missing, the entry is still added with whatever fields were set
-					// before the failure, possibly none.
+					// An entry that lacks a key is left out.
 					try {
 						JSONObject jsonObject = response.getJSONObject(i);
 						sliderUtils.setSliderImageUrl(jsonObject.getString("appImg"));
 						sliderUtils.setSliderLink(jsonObject.getString("appUrl"));
 						
+						// Entries are appended, so calling sendRequest again duplicates earlier items.
+						sliderImg.add(sliderUtils);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					
-					// Entries are appended, so calling sendRequest again duplicates earlier items.
-					sliderImg.add(sliderUtils);
 					
 								
 				}

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.List;
 
@@ -29,7 +28,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 	public ViewPagerAdapter(List<SliderUtils> sliderImg, Context context) {
 		this.sliderImg = sliderImg;
 		this.context = context;
-		rq = Volley.newRequestQueue(context);
+		// The menu's queue, which it stops when it is destroyed.
+		rq = ((MainMenu) context).rg;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.SydeVo.b612PhotoEditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
+
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import promo.PromoServer;
 
@@ -96,6 +101,24 @@ public class SliderTest {
 		menu.new MyTimerTask().run();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, pager.getCurrentItem());
+	}
+
+	@Test
+	public void destroyingTheMenuEndsItsTimerAndRequestThreads() throws Exception {
+		server = new PromoServer(folder.getRoot());
+		MainMenu.sliderUrl = server.url();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<MainMenu> menu = Robolectric.buildActivity(MainMenu.class).setup();
+		Set<Thread> threads = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		threads.removeAll(before);
+		threads.removeIf(thread -> !(thread.getName().startsWith("Timer-") || thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher));
+		assertEquals(6, threads.size());
+
+		menu.pause().stop().destroy();
+		for (Thread thread : threads) {
+			thread.join(5000);
+			assertFalse(thread.isAlive());
+		}
 	}
 
 	@Test

@@ -212,7 +212,20 @@ public class AISCustomImageView extends ImageView {
 								break;
 							case MotionEvent.ACTION_POINTER_UP:
 								mode = NONE;
+								// The count still holds the finger that is lifted.
 								if (event.getPointerCount() == 2) {
+									// The finger that stays drags on from where it stands; its
+									// offset from pointer 0 is turned into screen pixels.
+									int stay = 1 - event.getActionIndex();
+									float[] gap = { event.getX(stay) - event.getX(0), event.getY(stay) - event.getY(0) };
+									getMatrix().mapVectors(gap);
+									basex = (int) (event.getRawX() + gap[0]) - layoutParams_cus.leftMargin;
+									basey = (int) (event.getRawY() + gap[1]) - layoutParams_cus.topMargin;
+									h1 = getHeight();
+									w1 = getWidth();
+									mode = DRAG;
+								}
+								if (event.getPointerCount() == 3) {
 									float pa = event.getX(0) - event.getX(1);
 									float pb = event.getY(0) - event.getY(1);
 									d1 = (float) Math.sqrt(pa * pa + pb * pb);
