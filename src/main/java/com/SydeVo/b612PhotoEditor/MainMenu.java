@@ -51,7 +51,7 @@ public class MainMenu extends Activity{
 	private LinearLayout nativeAdContainer;
 	private com.facebook.ads.NativeAd nativeAd;
 	
-	RequestQueue rg;
+	RequestQueue requestQueue;
 	List<SliderUtils> sliderImg;
 	ViewPagerAdapter viewPagerAdapter;
 	ViewPager viewPager;
@@ -249,7 +249,7 @@ public class MainMenu extends Activity{
 			}
 		});
 		
-		rg = Volley.newRequestQueue(this);
+		requestQueue = Volley.newRequestQueue(this);
 		sliderImg = new ArrayList<SliderUtils>();
 		
 		viewPager = (ViewPager) findViewById(R.id.viewPagerSlider);	
@@ -278,7 +278,7 @@ public class MainMenu extends Activity{
 	protected void onDestroy()
 	{
 		timer.cancel();
-		rg.stop();
+		requestQueue.stop();
 		super.onDestroy();
 	}
 	
@@ -368,7 +368,7 @@ public class MainMenu extends Activity{
 			}
 		});
 		
-		rg.add(jsonArrayRequest);
+		requestQueue.add(jsonArrayRequest);
 		
 	}
 	

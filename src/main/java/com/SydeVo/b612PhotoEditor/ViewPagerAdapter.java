@@ -23,13 +23,13 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 	private Context context;
 	private List<SliderUtils> sliderImg;
-	private RequestQueue rq;
+	private RequestQueue requestQueue;
 
 	public ViewPagerAdapter(List<SliderUtils> sliderImg, Context context) {
 		this.sliderImg = sliderImg;
 		this.context = context;
 		// The menu's queue, which it stops when it is destroyed.
-		rq = ((MainMenu) context).rg;
+		requestQueue = ((MainMenu) context).requestQueue;
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 		final SliderUtils utils = sliderImg.get(position);
 		final ImageView imageView = new ImageView(context);
 
-		rq.add(new ImageRequest(utils.getSliderImageUrl(), new Response.Listener<Bitmap>() {
+		requestQueue.add(new ImageRequest(utils.getSliderImageUrl(), new Response.Listener<Bitmap>() {
 
 			@Override
 			public void onResponse(Bitmap response) {
