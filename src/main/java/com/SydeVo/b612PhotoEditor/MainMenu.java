@@ -99,11 +99,11 @@ public class MainMenu extends Activity{
 		            nativeAd.getAdStarRating();
 		            String adTitle = nativeAd.getAdTitle();
 		        	
-            		LayoutInflater nativeAdLayout = (LayoutInflater)
+            		LayoutInflater inflater = (LayoutInflater)
             		getSystemService(LAYOUT_INFLATER_SERVICE);
             		// Inflating with nativeAdContainer as root attaches the layout to it, so each
             		// successful load appends another copy.
-            		View adView = nativeAdLayout.inflate(R.layout.native_layout, nativeAdContainer);
+            		View adView = inflater.inflate(R.layout.native_layout, nativeAdContainer);
             		
             		ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
             		TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
