@@ -207,7 +207,7 @@ public class AISCustomImageView extends ImageView {
 
 									drotation = rotation(event);
 								}
-								setColorFilter(Color.argb(0, 0, 0, 0));
+								setColorFilter(Color.TRANSPARENT);
 								invalidate();
 								break;
 							case MotionEvent.ACTION_POINTER_UP:
