@@ -397,8 +397,7 @@ public class AISCustomImageView extends ImageView {
 		    matrix.preScale(-1f, 1f);
 		    matrix.postTranslate(width, 0);
 
-		    final Bitmap reflectionImage =  Bitmap.createBitmap(originalImage, 0 , 0 , width, height, matrix, false);
-		    return reflectionImage;
+		    return Bitmap.createBitmap(originalImage, 0 , 0 , width, height, matrix, false);
 		}
 	
 	/**
