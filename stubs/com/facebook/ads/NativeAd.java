@@ -100,11 +100,6 @@ public class NativeAd implements Ad {
 		return cover;
 	}
 
-	/** The ads served here carry no rating. */
-	public Double getAdStarRating() {
-		return null;
-	}
-
 	public static void downloadAndDisplayImage(Image image, ImageView imageView) {
 		imageView.setImageBitmap(BitmapFactory.decodeFile(Uri.parse(image.getUrl()).getPath()));
 	}

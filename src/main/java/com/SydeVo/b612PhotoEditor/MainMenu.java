@@ -96,7 +96,6 @@ public class MainMenu extends Activity{
 		            com.facebook.ads.NativeAd.Image adCoverImage = nativeAd.getAdCoverImage();
 		            com.facebook.ads.NativeAd.Image adIcon = nativeAd.getAdIcon();
 		            String adSocialContext = nativeAd.getAdSocialContext();
-		            nativeAd.getAdStarRating();
 		            String adTitle = nativeAd.getAdTitle();
 		        	
             		LayoutInflater inflater = (LayoutInflater)
